@@ -72,15 +72,15 @@ public class Main {
 						} catch (Exception e) {
 							logger.error("Se obtuvo un error en: " + e);
 							logger.error("Example");
-							logger.error("contenedor 49914DF4 5 60");
+							logger.error("contenedor 5 60");
 							// The catch also breaks, so a failure logs only the exception and its
 							// example, never the argument-count message.
 							break;
 						}
 					}
-					logger.error("Se necesita cuatro arguemntos para poder utlizar contenedor");
+					logger.error("Se necesita tres argumentos para poder utilizar contenedor");
 					logger.error("Example:");
-					logger.error("contenedor 49914DF4 5 60" );
+					logger.error("contenedor 5 60" );
 					break;
 				case "status":
 					// Exactly two arguments: the second is parsed as the Integer stored in
@@ -98,13 +98,13 @@ public class Main {
 						} catch (Exception e) {
 							logger.error("Hubo un error: " + e);
 							logger.error("Example:");
-							logger.error("status 49914DF4 0" );
+							logger.error("status 0" );
 							break;
 						}
 					}
-					logger.error("Se necesita tres argumentos para poder utilizar status");
+					logger.error("Se necesita dos argumentos para poder utilizar status");
 					logger.error("Example:");
-					logger.error("status 49914DF4 0" );
+					logger.error("status 0" );
 					break;
 				case "error":
 					// Exactly two arguments: the second becomes tipo_error, and the single
@@ -123,13 +123,13 @@ public class Main {
 						} catch (Exception e) {
 							logger.error("Hubo un errror en: "+ e);
 							logger.error("Example:");
-							logger.error("error 49914DF4 101" );
+							logger.error("error 101" );
 							break;
 						}
 					}
-					logger.error("Se necesita tres argurmentos para poder tomar error");
+					logger.error("Se necesita dos argumentos para poder tomar error");
 					logger.error("Example:");
-					logger.error("error 49914DF4 1" );
+					logger.error("error 1" );
 					break;
 				case "saldo":
 					// Exactly five arguments: a card uuid followed by three weights.
@@ -187,8 +187,7 @@ public class Main {
 							break;
 						}
 					}
-					// Reached only when the count is not five, despite the "at least" wording.
-					logger.error("Se necesita al menos 5 argumentos");
+					logger.error("Se necesita 5 argumentos");
 					break;
 
 				default:

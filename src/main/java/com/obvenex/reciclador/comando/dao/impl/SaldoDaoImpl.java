@@ -59,7 +59,7 @@ public class SaldoDaoImpl implements SaldoDao{
 			}
 			this.conection.getConection().close();
 		}catch(Exception e) {
-			System.out.println("Hay un error en ErrorDaoImpl");
+			System.out.println("Hay un error en SaldoDaoImpl");
 			e.printStackTrace();
 		}
 	}

@@ -59,6 +59,9 @@ public class ContenedorController
     private ConfiguracionesDaoImpl config;
 
     private Conexion conn;
+
+    // True while the one retry after a 203 runs.
+    private boolean reintento;
    
 	/**
 	 * Configuration DAO and connectivity checker are created once per controller and reused on
@@ -73,8 +76,9 @@ public class ContenedorController
 	
     /**
      * Posts the whole list as one JSON array. When the connectivity check fails, every item is
-     * written locally first, yet the HTTP request is still attempted afterwards. Exceptions are
-     * swallowed, so callers get no signal of failure.
+     * written locally first, yet the HTTP request is still attempted afterwards. When the send
+     * fails or gets an empty reply, the items are written locally then, unless that already
+     * happened; the exception is only printed.
      */
     public void PostContenedor(List<ContenedorModel> contenedorModel, TokenModel token) 
     {
@@ -155,16 +159,20 @@ public class ContenedorController
                     
                         //Se mapean los datos con un modelo
                         this.responseModel = this.gson.fromJson(this.respuesta, ResponseModel.class);
+                        if(this.responseModel == null)
+                        {
+                            throw new IOException("Respuesta vacia");
+                        }
 
                         // A 203 code in the body, not the HTTP status, marks an expired token.
                         System.out.println(this.responseModel);
 
                         //Si regresa un 203 se entiende que el token ya no es valido, por lo que se hace una peticion a un método para generar nuevamente un Token
-                        if(this.responseModel.getCodigo() == 203)
+                        if(this.responseModel.getCodigo() == 203 && !this.reintento)
                         {
-                            // A fresh token controller per retry. The retry recurses with no
-                            // limit, so a server that keeps answering 203 keeps the recursion
-                            // going until the stack overflows.
+                            // A fresh token controller per retry. The retry runs once, so a second
+                            // 203 is only printed.
+                            this.reintento = true;
                             this.tokenModelController = new TokenModelController();
                             this.tokenModelController.generarToken();
 
@@ -176,6 +184,7 @@ public class ContenedorController
 
                             //Se envia la petición al método
                             this.PostContenedor(contenedorModel, token);
+                            this.reintento = false;
                         }                        
                         else
                         {   
@@ -188,6 +197,24 @@ public class ContenedorController
             }catch (ConnectException exc) {
         } catch (IOException | ClassNotFoundException | SQLException exc) 
         {
+            System.out.println("No se pudo enviar: " + exc);
+
+            //Si no se guardo antes, se guarda el estado de los contenedores en la base de datos local
+            if(contenedorDaoImpl == null)
+            {
+                try 
+                {
+                    contenedorDaoImpl = new ContenedorDaoImpl();
+                    for (ContenedorModel cont : contenedorModel) 
+                    {
+                        contenedorDaoImpl.insertStatusContenedor(cont.getId_reciclador(), cont.id_contenedor, cont.getPorcentaje_llenado());  
+                    }
+                } catch (ClassNotFoundException | SQLException sqlExc) 
+                {
+                    System.out.println("Entro en error el sql");
+                    sqlExc.printStackTrace();
+                }
+            }
         }
  
     }

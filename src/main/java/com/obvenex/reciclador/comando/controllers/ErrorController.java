@@ -60,6 +60,8 @@ public class ErrorController
 
     private Conexion conn;
 
+    // True while the one retry after a 203 runs.
+    private boolean reintento;
     
 
 	/**
@@ -76,7 +78,8 @@ public class ErrorController
     
 	/**
 	 * Serialises the error list as one JSON array. If connectivity is down, errors are saved
-	 * locally and the post is still attempted. All I/O and SQL exceptions end silently.
+	 * locally and the post is still attempted. When the send fails or gets an empty reply, the
+	 * errors are saved locally then, unless that already happened; the exception is only printed.
 	 */
 	public void PostError(List<ErrorModel> errorModel,TokenModel token)
     {
@@ -149,12 +152,17 @@ public class ErrorController
         
             //Se mapean los datos con un modelo
             this.responseModel = this.gson.fromJson(this.respuesta, ResponseModel.class);
+            if(this.responseModel == null)
+            {
+                throw new IOException("Respuesta vacia");
+            }
 
             //Si regresa un 203 se entiende que el token ya no es valido, por lo que se hace una peticion a un método para generar nuevamente un Token
-            if(this.responseModel.getCodigo() == 203)
+            if(this.responseModel.getCodigo() == 203 && !this.reintento)
             {
-                // Regenerates through the shared token controller, then retries recursively with
-                // no attempt limit.
+                // Regenerates through the shared token controller, then retries once; a second
+                // 203 is only printed.
+                this.reintento = true;
                 this.tokenModelController.generarToken();
 
                 //Se cambia la variable token por el token generado
@@ -165,6 +173,7 @@ public class ErrorController
 
                 //Se envia la petición al método
                 this.PostError(errorModel, token);                    
+                this.reintento = false;
             }
             else
             {
@@ -176,6 +185,24 @@ public class ErrorController
         }catch (ConnectException exc) {
         } catch (IOException | ClassNotFoundException | SQLException exc) 
         {
+            System.out.println("No se pudo enviar: " + exc);
+
+            //Si no se guardaron antes, se guardan los errores en la base de datos local
+            if(errorDaoImpl == null)
+            {
+                try 
+                {
+                    errorDaoImpl = new ErrorDaoImpl();
+                    for (ErrorModel error : errorModel) 
+                    {
+                        errorDaoImpl.insertError(error.getId_reciclador(), error.getTipo_error());
+                    }
+                } catch (ClassNotFoundException | SQLException sqlExc) 
+                {
+                    System.out.println("Entro en error el sql");
+                    sqlExc.printStackTrace();
+                }
+            }
         }
     
     }

@@ -64,6 +64,9 @@ public class SaldoController {
     
     private Conexion conn;
 
+    // True while the one retry after a 203 runs.
+    private boolean reintento;
+
     /**
      * Configuration and connectivity helpers live for the lifetime of the controller.
      */
@@ -75,8 +78,8 @@ public class SaldoController {
 
     /**
      * Sends all balances in one request. Offline, each balance and its submovements are inserted
-     * locally, then the post is still attempted. Failures are swallowed without notice to the
-     * caller.
+     * locally, then the post is still attempted. When the send fails or gets an empty reply, they
+     * are inserted locally then, unless that already happened; the exception is only printed.
      */
     public void postSaldo(List<SaldoModel> saldo, TokenModel token)
     {
@@ -158,12 +161,17 @@ public class SaldoController {
                 
                 //Se mapean los datos con un modelo
                 this.responseModel = this.gson.fromJson(this.respuesta, ResponseModel.class);
+                if(this.responseModel == null)
+                {
+                    throw new IOException("Respuesta vacia");
+                }
 
                 //Si regresa un 203 se entiende que el token ya no es valido, por lo que se hace una peticion a un método para generar nuevamente un Token
-                if(this.responseModel.getCodigo() == 203)
+                if(this.responseModel.getCodigo() == 203 && !this.reintento)
                 {
-                    // New token controller each time; the recursive retry has no cap on repeated
-                    // 203 replies.
+                    // New token controller each time; the retry runs once, so a second 203 is
+                    // only printed.
+                    this.reintento = true;
                     this.tokenModelController = new TokenModelController();
                     this.tokenModelController.generarToken();
 
@@ -175,6 +183,7 @@ public class SaldoController {
 
                     //Se envia la petición al método
                     this.postSaldo(saldo, token);
+                    this.reintento = false;
                 }                        
                 else
                 {                                         
@@ -184,6 +193,29 @@ public class SaldoController {
             }catch (ConnectException e) {
             } catch (IOException | ClassNotFoundException | SQLException e) 
             {
+                System.out.println("No se pudo enviar: " + e);
+
+                //Si no se guardaron antes, se guardan los saldos y submovimientos en la base de datos local
+                if(saldoDaoImpl == null)
+                {
+                    try 
+                    {
+                        saldoDaoImpl = new SaldoDaoImpl();
+                        for (SaldoModel saldoModel : saldo) 
+                        {
+                            saldoDaoImpl.insertSaldo(saldoModel.getTarjeta_uuid());   
+                            for(SubmovimientoModel sub : saldoModel.getSubmovimientos())
+                            {      
+                                saldoDaoImpl.insertSubs(sub);
+                            }
+                        }
+                    } 
+                    catch (ClassNotFoundException | SQLException exc) 
+                    {
+                        System.out.println("Entro en error el sql");
+                        exc.printStackTrace();
+                    }
+                }
             }
         
     }

@@ -48,6 +48,8 @@ public class StatusController {
     private String respuesta;
     private String line;
     private ConfiguracionesDaoImpl config;
+    // True while the one retry after a 203 runs.
+    private boolean reintento;
 
     private final Logger logger = LogManager.getLogger(StatusController.class);
 
@@ -97,11 +99,12 @@ public class StatusController {
             // from it next.
             responseModel = gson.fromJson(this.respuesta, ResponseModel.class);
             // 203: the token was rejected, so a new one is generated and the status is sent again
-            if (responseModel.getCodigo() == 203) {
+            if (responseModel.getCodigo() == 203 && !reintento) {
                 // generarToken saves the new token in the database and getJWT reads it back, so
                 // this order matters: reversing it would retry with the old token. If
                 // authentication replies 103, 104 or 105, nothing is saved and getJWT returns the
-                // previous token.
+                // previous token, and the retry's 203 is only printed, as the retry runs once.
+                reintento = true;
                 this.tokenModelController = new TokenModelController();
                 tokenModelController.generarToken();
                 token = tokenModelController.getJWT();
@@ -109,6 +112,7 @@ public class StatusController {
                 // The retry runs inside the current try block, so this call's client stays open
                 // until the nested call returns.
                 PostStatus(status, token);
+                reintento = false;
             } else {
                 System.out.println(responseModel.getMensaje());
             }

@@ -85,7 +85,7 @@ public class TokenModelController {
             // StatusController requires.
             HttpPost request = new HttpPost(this.getConfig().getConfigurationValue("IP") + "auth");
             request.setHeader("Content-Type", "application/json");
-            request.setEntity(new StringEntity(this.getJson()));
+            request.setEntity(new StringEntity(this.getJson(), "UTF-8"));
 
             HttpResponse response = client.execute(request);
             BufferedReader bufReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -109,8 +109,9 @@ public class TokenModelController {
             TokenModel token = gson.fromJson(JWT, TokenModel.class);
             responseModel = gson.fromJson(JWT, ResponseModel.class);
             System.out.println(responseModel);
-            // codes 103, 104 and 105 mean the authentication failed
-            if (responseModel.getCodigo() == 105 || responseModel.getCodigo() == 103 || responseModel.getCodigo() == 104) {
+            // an empty reply, a reply without a token, or codes 103, 104 and 105 mean the
+            // authentication failed
+            if (token == null || token.getToken() == null || responseModel.getCodigo() == 105 || responseModel.getCodigo() == 103 || responseModel.getCodigo() == 104) {
                 // This parses the same body again, so the result equals the one read on the line
                 // before the check.
                 this.responseModel = gson.fromJson(JWT, ResponseModel.class);

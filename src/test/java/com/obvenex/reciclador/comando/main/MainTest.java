@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonParser;
 import com.obvenex.reciclador.comando.controllers.TokenModelController;
 import com.obvenex.reciclador.comando.helpers.Conection;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -107,7 +110,38 @@ class MainTest {
         configurar("TOKEN_COMANDO", "vencido");
         configurar("PASSWORD", "otra");
         new TokenModelController().generarToken();
+        // Each job gets 203, fails to renew the token and retries once, not until the stack overflows.
+        Main.main(new String[] {"contenedor", "5", "60"});
+        Main.main(new String[] {"status", "1"});
+        Main.main(new String[] {"error", "101"});
+        Main.main(new String[] {"saldo", "04A1B2C3", "1.5", "2", "3"});
+        for (String ruta : RUTAS) {
+            assertEquals(List.of(), api.recibidos(ruta), ruta);
+        }
         assertEquals(List.of("vencido"), filas("SELECT valor FROM configuraciones WHERE nombre = 'TOKEN_COMANDO'"));
+    }
+
+    @Test
+    void respuestaVaciaSeGuardaEnTablasLocales() throws Exception {
+        HttpServer vacio = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        vacio.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        vacio.start();
+        try {
+            configurar("IP", "http://127.0.0.1:" + vacio.getAddress().getPort() + "/Reciclador-API/");
+            String token = filas("SELECT valor FROM configuraciones WHERE nombre = 'TOKEN_COMANDO'").get(0);
+            new TokenModelController().generarToken();
+            assertEquals(List.of(token), filas("SELECT valor FROM configuraciones WHERE nombre = 'TOKEN_COMANDO'"));
+            Main.main(new String[] {"contenedor", "5", "60"});
+            Main.main(new String[] {"error", "101"});
+            Main.main(new String[] {"saldo", "04A1B2C3", "1.5", "2", "3"});
+            assertEquals(List.of("1,1,1,3"), filas("SELECT (SELECT COUNT(*) FROM contenedor_model), (SELECT COUNT(*) FROM error_model),"
+                    + " (SELECT COUNT(*) FROM saldo_model), (SELECT COUNT(*) FROM submovimiento_model)"));
+        } finally {
+            vacio.stop(0);
+        }
     }
 
     @Test

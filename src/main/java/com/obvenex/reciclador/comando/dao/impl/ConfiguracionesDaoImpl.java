@@ -44,6 +44,7 @@ public class ConfiguracionesDaoImpl implements ConfiguracionesDao{
 			while(result.next()) {
 				valor = result.getString("valor");
 			}
+			this.conection.getConection().close();
 		}catch (ClassNotFoundException | SQLException e) {
 			e.printStackTrace();
 		}

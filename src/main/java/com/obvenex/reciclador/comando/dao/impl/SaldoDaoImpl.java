@@ -41,6 +41,9 @@ public class SaldoDaoImpl implements SaldoDao{
 
 	@Override
 	public void insertSaldo(String tarjeta_uuid) throws ClassNotFoundException, SQLException {
+		// Cleared first, so submovimientos of a saldo that fails to insert are not linked to an
+		// earlier one.
+		this.setLast_id(0);
 		try {
 			
 			this.conection = new Conection();
@@ -52,8 +55,7 @@ public class SaldoDaoImpl implements SaldoDao{
 			
 			ResultSet result = stmt.getGeneratedKeys();
 			
-			// If no key comes back, last_id keeps its previous value, which is 0 on a new
-			// instance.
+			// If no key comes back, last_id stays 0.
 			if(result.next()) {
 				this.setLast_id(result.getInt(1));
 			}

@@ -41,8 +41,12 @@ public class TokenModelDaoImpl implements TokenModelDao{
 		}
 		finally {
 			try {
-				stmt.close();
-				conection.getConection().close();
+				if (stmt != null) {
+					stmt.close();
+				}
+				if (conection != null) {
+					conection.getConection().close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -79,8 +83,12 @@ public class TokenModelDaoImpl implements TokenModelDao{
 		finally {
 			
 			try {
-				conection.getConection().close();
-				stmt.close();
+				if (conection != null) {
+					conection.getConection().close();
+				}
+				if (stmt != null) {
+					stmt.close();
+				}
 				
 			} catch (SQLException e) {
 				logger.error("Hubo un error al obtener el token: " +e);

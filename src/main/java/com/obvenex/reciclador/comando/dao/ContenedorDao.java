@@ -1,5 +1,5 @@
 /*
- * Records a container status reading: a date string, a level and a percentage.
+ * Records a container reading: the recycler id, the container id and its fill percentage.
  */
 package com.obvenex.reciclador.comando.dao;
 
@@ -8,6 +8,6 @@ import java.sql.SQLException;
 public interface ContenedorDao {
     
     
-     void insertStatusContenedor(String fecha, int nivel , int porcentaje)throws ClassNotFoundException, SQLException;
+     void insertStatusContenedor(String id_reciclador, int id_contenedor , int porcentaje_llenado)throws ClassNotFoundException, SQLException;
     
 }

@@ -1,5 +1,5 @@
 /*
- * Stores an error entry that links a sale id to an error log id.
+ * Stores an error entry: the recycler id and the error type.
  */
 package com.obvenex.reciclador.comando.dao;
 
@@ -7,6 +7,6 @@ import java.sql.SQLException;
 
 public interface ErrorDao {
 
-    public void insertError(String idVenta, int idLogError) throws ClassNotFoundException, SQLException;
+    public void insertError(String id_reciclador, int tipo_error) throws ClassNotFoundException, SQLException;
 
 }

@@ -1,5 +1,5 @@
 /*
- * Inserts a balance record for a date string and saves a SubmovimientoModel. Only the first method
+ * Inserts a balance record for a card uuid and saves a SubmovimientoModel. Only the first method
  * declares checked exceptions.
  */
 package com.obvenex.reciclador.comando.dao;
@@ -10,7 +10,7 @@ import java.sql.SQLException;
 
 public interface SaldoDao {
     
-     void insertSaldo(String fecha) throws ClassNotFoundException, SQLException;
+     void insertSaldo(String tarjeta_uuid) throws ClassNotFoundException, SQLException;
      
      void insertSubs(SubmovimientoModel model);
 }

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 
 public interface TokenModelDao {
     
-    public void updateToken(TokenModel Token)  throws ClassNotFoundException, SQLException;
+    public void updateToken(TokenModel token)  throws ClassNotFoundException, SQLException;
     public TokenModel getToken() throws ClassNotFoundException, SQLException;
 
 }

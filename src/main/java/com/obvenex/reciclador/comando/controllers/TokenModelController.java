@@ -97,8 +97,7 @@ public class TokenModelController {
                 builder.append(line);
                 builder.append(System.lineSeparator());
             }
-            // Despite its name, this holds the whole reply body, not only the token.
-            String JWT = builder.toString();
+            String respuesta = builder.toString();
             // These locals shadow the gson and build fields. The fields keep the serializer built
             // above, and these are used only for reading the reply.
             GsonBuilder build = new GsonBuilder();
@@ -106,15 +105,15 @@ public class TokenModelController {
             Gson gson = build.create();
             // Parsing one text into two types works because Gson fills only the fields each class
             // declares and skips the rest.
-            TokenModel token = gson.fromJson(JWT, TokenModel.class);
-            responseModel = gson.fromJson(JWT, ResponseModel.class);
+            TokenModel token = gson.fromJson(respuesta, TokenModel.class);
+            responseModel = gson.fromJson(respuesta, ResponseModel.class);
             System.out.println(responseModel);
             // an empty reply, a reply without a token, or codes 103, 104 and 105 mean the
             // authentication failed
             if (token == null || token.getToken() == null || responseModel.getCodigo() == 105 || responseModel.getCodigo() == 103 || responseModel.getCodigo() == 104) {
                 // This parses the same body again, so the result equals the one read on the line
                 // before the check.
-                this.responseModel = gson.fromJson(JWT, ResponseModel.class);
+                this.responseModel = gson.fromJson(respuesta, ResponseModel.class);
                 System.out.println(responseModel);
                 logger.error(responseModel);
             } else {

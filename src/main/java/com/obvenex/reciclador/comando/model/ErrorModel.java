@@ -15,9 +15,9 @@ public class ErrorModel {
 	/**
 	 * The first parameter is stored as id_reciclador and the second as tipo_error.
 	 */
-	public ErrorModel (String id_reciString, int tipo_errror) {
-		this.id_reciclador = id_reciString;
-		this.tipo_error = tipo_errror;
+	public ErrorModel (String id_reciclador, int tipo_error) {
+		this.id_reciclador = id_reciclador;
+		this.tipo_error = tipo_error;
 	}
 
 	public String getId_reciclador() {

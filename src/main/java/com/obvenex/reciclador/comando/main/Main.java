@@ -58,7 +58,6 @@ public class Main {
 						try {
 							tokenModelDaoImpl = new TokenModelDaoImpl();
 							token = tokenModelDaoImpl.getToken();
-							contenedorModel = new ContenedorModel();
 							contenedorController = new ContenedorController();
 							List<ContenedorModel> contenedores = new ArrayList<ContenedorModel>();
 							// The recycler id comes from ConfiguracionesController, not from the
@@ -89,7 +88,6 @@ public class Main {
 						try {
 							tokenModelDaoImpl = new TokenModelDaoImpl();
 							token = tokenModelDaoImpl.getToken();
-							status = new StatusModel();
 							statusController = new StatusController();
 							status = new StatusModel(configuracionesController.getReciclador(), Integer.valueOf(args[1]));
 							statusController.PostStatus(status, token);
@@ -113,7 +111,6 @@ public class Main {
 						try {
 							tokenModelDaoImpl = new TokenModelDaoImpl();
 							token = tokenModelDaoImpl.getToken();
-							errorModel = new ErrorModel();
 							errorController = new ErrorController();
 							errores = new ArrayList<ErrorModel>();
 							errorModel = new ErrorModel(configuracionesController.getReciclador(), Integer.valueOf(args[1]));
